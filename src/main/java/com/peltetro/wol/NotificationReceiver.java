@@ -24,12 +24,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 	public static void addNotification(Context context, NotifiVO notifiVO) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent alarmIntent = getAlarmPendingIntent(context, notifiVO);
-		// An end time of -1 selects a one-shot alarm. Any other value repeats from the first
-		// notification time at every interval.
+		// An end time of -1 selects a one-shot alarm at the first notification time. Any other value
+		// repeats from the first notification time at every interval.
 		if (notifiVO.getEndTime() != -1) {
 			am.setRepeating(AlarmManager.RTC, notifiVO.getNotificationTime(), notifiVO.getIntervalTime(), alarmIntent);
 		} else {
-			am.set(AlarmManager.RTC, notifiVO.getIntervalTime(), alarmIntent);
+			am.set(AlarmManager.RTC, notifiVO.getNotificationTime(), alarmIntent);
 		}
 		// Stored after scheduling so that notification() can find the entry by id when the alarm
 		// fires.
@@ -84,8 +84,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Shows the notification while the current time is at or before the end time. Once that time
-	 * has passed, the alarm and its stored entry are dropped.
+	 * Shows the notification while the current time is at or before the end time, or always for a
+	 * one-shot entry (end time -1). Once the end time has passed, the alarm and its stored entry are
+	 * dropped.
 	 */
 	public void notification(Context context, String id) {
 		if (id == null) {
@@ -98,7 +99,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		long curTime = System.currentTimeMillis();
 		Log.d("notification", String.valueOf(curTime));
 		Log.d("notification", String.valueOf(notifiVO.getEndTime()));
-		if (curTime <= notifiVO.getEndTime()) {
+		if (notifiVO.getEndTime() == -1 || curTime <= notifiVO.getEndTime()) {
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
