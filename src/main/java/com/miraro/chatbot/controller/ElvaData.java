@@ -26,7 +26,7 @@ public class ElvaData {
 	 */
 	private boolean before() {
 		if (ElvaServiceController.getInstance().hasSaveFaq) {
-			if (!init) init();
+			if (!init) init = init();
 			return init;
 		}
 		return false;
