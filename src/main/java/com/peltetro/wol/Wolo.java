@@ -13,5 +13,6 @@ public class Wolo extends Cocos2dxActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Rongyun.init(this);
 	}
 }
