@@ -1,0 +1,8 @@
+package com.ptcommon.network;
+
+public final class PTNetworkClientFactory {
+
+	public static PTNetworkClient newClient() {
+		return new PTNetworkClient();
+	}
+}
