@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public interface InterfaceIAP {
 
     /**
-     * @param productInfo the order as ProductInfo.getProductInfo gives it
+     * @param productInfo the order as ProductInfo.toHashtable gives it
      */
     void payForProduct(Hashtable<String, String> productInfo);
 }

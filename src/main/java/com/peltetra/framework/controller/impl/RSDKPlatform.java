@@ -281,7 +281,7 @@ public class RSDKPlatform {
             return;
         }
         mPayListener = listener;
-        mIAP.payForProduct(productInfo.getProductInfo());
+        mIAP.payForProduct(productInfo.toHashtable());
     }
 
     /**
@@ -316,7 +316,7 @@ public class RSDKPlatform {
      * and the channel (the sub app id).
      */
     private void logEvent(String eventId, AnalyticsInfo info) {
-        Hashtable<String, String> params = info.getAnalyticsInfo();
+        Hashtable<String, String> params = info.toHashtable();
         if (mUserInfo != null) {
             params.put("platform_user_id", mUserInfo.getUserId());
         }

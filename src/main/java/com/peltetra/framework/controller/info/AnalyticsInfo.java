@@ -1,26 +1,10 @@
 package com.peltetra.framework.controller.info;
 
-import java.util.Hashtable;
-
 /**
- * The role (and order) data of an analytics event. The analytics plugins get it as the event's
- * Hashtable (getAnalyticsInfo); a value set to null is left out.
+ * The role (and order) data of an analytics event; the analytics plugins get it as the event's
+ * Hashtable.
  */
-public class AnalyticsInfo {
-
-    private final Hashtable<String, String> mInfo = new Hashtable<String, String>();
-
-    private void put(String key, String value) {
-        if (value == null) {
-            mInfo.remove(key);
-        } else {
-            mInfo.put(key, value);
-        }
-    }
-
-    public Hashtable<String, String> getAnalyticsInfo() {
-        return new Hashtable<String, String>(mInfo);
-    }
+public class AnalyticsInfo extends InfoTable {
 
     public void setGameUserID(String gameUserID) {
         put("game_user_id", gameUserID);

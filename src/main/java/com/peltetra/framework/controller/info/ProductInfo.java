@@ -1,26 +1,9 @@
 package com.peltetra.framework.controller.info;
 
-import java.util.Hashtable;
-
 /**
- * An order for RSDKPlatform.pay. The IAP plugin gets it as the Hashtable of getProductInfo; a value
- * set to null is left out.
+ * An order for RSDKPlatform.pay; the IAP plugin gets it as its Hashtable.
  */
-public class ProductInfo {
-
-    private final Hashtable<String, String> mInfo = new Hashtable<String, String>();
-
-    private void put(String key, String value) {
-        if (value == null) {
-            mInfo.remove(key);
-        } else {
-            mInfo.put(key, value);
-        }
-    }
-
-    public Hashtable<String, String> getProductInfo() {
-        return new Hashtable<String, String>(mInfo);
-    }
+public class ProductInfo extends InfoTable {
 
     public void setPrice(String price) {
         put("price", price);
