@@ -85,7 +85,7 @@ public class SDKDelegateTest {
 		assertTrue(sdk.isDelegateInited);
 		assertTrue(logged("MainActivity", "RSDK Init Success."));
 		assertTrue(logged("RSDKPlatform", "plugin UserRgame loaded"));
-		assertTrue(logged("RSDKPlatform", "plugin IAPOnlineWxzfbmerge not loaded"));
+		assertTrue(logged("RSDKPlatform", "plugin IAPOnlineWxzfbmerge loaded"));
 	}
 
 	@Test
