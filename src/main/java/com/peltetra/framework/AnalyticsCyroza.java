@@ -300,8 +300,8 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
             Log.d("MyFragment", "onAttach() invoked!");
             // Both branches request the same thing, so the rationale check does not change the
             // outcome.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_CONTACTS)) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE)) {
                     requestPermission((Activity) context);
                 } else {
                     requestPermission((Activity) context);
