@@ -86,6 +86,8 @@ public class SDKDelegateTest {
 		assertTrue(logged("MainActivity", "RSDK Init Success."));
 		assertTrue(logged("RSDKPlatform", "plugin UserRgame loaded"));
 		assertTrue(logged("RSDKPlatform", "plugin IAPOnlineWxzfbmerge loaded"));
+		assertTrue(logged("RSDKPlatform", "plugin AnalyticsCyroza loaded"));
+		assertTrue(logged("RSDKPlatform", "plugin AnalyticsGdttracker loaded"));
 	}
 
 	@Test

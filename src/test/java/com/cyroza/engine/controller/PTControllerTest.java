@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.cyroza.engine.PTPlatform;
 import com.cyroza.manager.AnalyticsManager;
+import com.cyroza.service.CyroZaService;
 
 import java.time.Duration;
 import java.util.Map;
@@ -21,7 +23,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 
 import sdkserver.SdkServer;
@@ -105,6 +112,20 @@ public class PTControllerTest {
 		assertEquals(3, simple.size());
 		assertEquals(info.udid, simple.get("udid"));
 		assertEquals("100712", simple.get("app_id"));
+	}
+
+	@Test
+	public void toastShowsTheMessageAndTheDebugWindowShowsWhileTheServiceRuns() {
+		init();
+		PTController.getInstance().showToast("synced");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("synced", ShadowToast.getTextOfLatestToast());
+
+		ServiceController<CyroZaService> service = Robolectric.buildService(CyroZaService.class).create();
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		assertEquals("SDK 1.0.18\nappId 100712", ((TextView) windows.getViews().get(0)).getText().toString());
+		service.destroy();
+		assertTrue(windows.getViews().isEmpty());
 	}
 
 	@Test
