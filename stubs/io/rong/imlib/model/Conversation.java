@@ -8,7 +8,7 @@ package io.rong.imlib.model;
 public class Conversation {
 
 	public enum ConversationType {
-		PRIVATE(1), CHATROOM(2);
+		PRIVATE(1), CHATROOM(4);
 
 		private final int value;
 

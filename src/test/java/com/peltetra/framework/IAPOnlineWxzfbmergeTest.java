@@ -60,13 +60,12 @@ public class IAPOnlineWxzfbmergeTest {
     }
 
     /** The page redirects to the pay result, then the screen shows again. */
-    private Activity pay(IntentForResult page, String transid) {
+    private ActivityController<WebViewActivity> pay(IntentForResult page, String transid) {
         ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup();
         WebView view = screen.get().findViewById(R.id.webView1);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 "http://127.0.0.1:18931/pay/page?status=success&transid=" + transid));
-        screen.pause().resume();
-        return screen.get();
+        return screen.pause().resume();
     }
 
     @Test
@@ -80,7 +79,7 @@ public class IAPOnlineWxzfbmergeTest {
         assertEquals("http://127.0.0.1:18931/pay/query", page.intent.getStringExtra("server_url"));
 
         SdkServer.markPaid("T1");
-        Activity screen = pay(page, "T1");
+        Activity screen = pay(page, "T1").get();
         assertEquals("0", answer());
         assertTrue(SdkServer.requests.contains("/pay/query {transid=T1, pay_type=zfb}"));
         assertTrue(screen.isFinishing());
@@ -91,15 +90,22 @@ public class IAPOnlineWxzfbmergeTest {
     }
 
     @Test
-    public void anUnpaidOrderOrAClosedPageAnswers2() throws Exception {
-        Activity screen = pay(buy(), "T2");
+    public void anUnpaidOrderAnswers2ThenPaidOnTheNextReturn0AndAClosedPage2() throws Exception {
+        ActivityController<WebViewActivity> unpaid = pay(buy(), "T2");
         assertEquals("2", answer());
-        assertFalse(screen.isFinishing());
+        assertFalse(unpaid.get().isFinishing());
+        SdkServer.markPaid("T2");
+        unpaid.pause().resume();
+        assertEquals("0", answer());
+        assertTrue(unpaid.get().isFinishing());
 
-        screen = Robolectric.buildActivity(WebViewActivity.class, buy().intent).setup().get();
-        screen.findViewById(R.id.imageView1).performClick();
+        ActivityController<WebViewActivity> closed = Robolectric.buildActivity(WebViewActivity.class, buy().intent).setup();
+        closed.get().findViewById(R.id.imageView1).performClick();
         assertEquals("2", answer());
-        assertTrue(screen.isFinishing());
+        assertTrue(closed.get().isFinishing());
+        closed.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lua.isEmpty());
     }
 
     @Test

@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class RongyunTest {
 
-	private static final int PRIVATE = ConversationType.PRIVATE.getValue();
-	private static final int ROOM = ConversationType.CHATROOM.getValue();
+	/** The chat types as Lua passes them: the chat SDK's own numbers. */
+	private static final int PRIVATE = 1;
+	private static final int ROOM = 4;
 
 	@Before
 	public void startAndConnect() {
@@ -109,7 +110,7 @@ public class RongyunTest {
 	}
 
 	@Test
-	public void roomTakesMessagesOnlyWhileEntered() throws Exception {
+	public void roomTakesMessagesOnlyWhileEnteredAndCountsUnreadUntilCleared() throws Exception {
 		Rongyun.sendMessage(ROOM, "hall", "early");
 		Rongyun.enterRoom("hall", 10);
 		Rongyun.sendMessage(ROOM, "hall", "in");
@@ -118,6 +119,12 @@ public class RongyunTest {
 		JSONArray sent = history(ROOM, "hall", -1);
 		assertEquals(1, sent.length());
 		assertEquals("in", sent.getJSONObject(0).getString("content"));
+		assertEquals(ROOM, sent.getJSONObject(0).getInt("type"));
+
+		RongIMClient.getInstance().receive(ConversationType.CHATROOM, "hall", "bob", new TextMessage("dawn"));
+		assertEquals(1, Rongyun.getPrivateUnreadCount(ROOM));
+		Rongyun.clearMessagesUnreadStatus(ROOM, "hall");
+		assertEquals(0, Rongyun.getPrivateUnreadCountByConversation(ROOM, "hall"));
 	}
 
 	@Test

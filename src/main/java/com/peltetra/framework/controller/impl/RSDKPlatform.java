@@ -58,6 +58,7 @@ public class RSDKPlatform {
     private LoginListener mLoginListener = null;
     private BindAccountListener mBindAccountListener = null;
     private PayListener mPayListener = null;
+    private int mPayResultTold = -1;
 
     public static RSDKPlatform getInstance() {
         if (null == mInstance) {
@@ -224,15 +225,19 @@ public class RSDKPlatform {
     }
 
     /**
-     * A payment plugin's result (IAPWrapper.onPayResult): 0 success, 1 fail, 2 cancel. Only the
-     * first result of a pay reaches its listener.
+     * A payment plugin's result (IAPWrapper.onPayResult): 0 success, 1 fail, 2 cancel. A cancel
+     * keeps the listener, since the order can still be found paid later; a result that repeats
+     * the last one told, and any result after a success or fail, is dropped.
      */
     public void onPayResult(int code, String msg) {
         Log.d(LOG_TAG, "pay result " + code + " " + msg);
         PayListener listener = mPayListener;
-        mPayListener = null;
-        if (listener == null) {
+        if (listener == null || code == mPayResultTold) {
             return;
+        }
+        mPayResultTold = code;
+        if (code != 2) {
+            mPayListener = null;
         }
         switch (code) {
         case 0:
@@ -281,6 +286,7 @@ public class RSDKPlatform {
             return;
         }
         mPayListener = listener;
+        mPayResultTold = -1;
         mIAP.payForProduct(productInfo.toHashtable());
     }
 
