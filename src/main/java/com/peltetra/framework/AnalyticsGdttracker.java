@@ -103,12 +103,10 @@ public class AnalyticsGdttracker implements InterfaceAnalytics {
 				Log.d("GDTTRACKER", "pay analytic start---->");
 				GDTTracker.logEvent(mContext, "MOBILEAPP_COST");
 
-				// "price" must be present and its integer part numeric, or this throws. For
-				// example, "12.99" splits to "12" and yields 1200, so the fractional part is
-				// dropped rather than rounded.
+				// "price" must be present and numeric, or this throws. For example, "12.99"
+				// yields 1299 cents.
 				String price = paramMap.get("price");
-				String[] arrays = price.split("\\.");
-				int value = Integer.parseInt(arrays[0]) * 100;
+				int value = (int) Math.round(Double.parseDouble(price) * 100);
 				Log.d("GDTTRACKER", "value--->" + value);
 
 				Log.d("GDTTRACKER", "pay logEvent analytic start---->");

@@ -219,10 +219,10 @@ public class WebViewActivity extends Activity {
                             if("weixin".equals(wxbool)){
                                 mWXBoo=true;
                                 mInquireBoo=true;
+                            }else{
+                                mWXBoo=false;
+                                mInquireBoo=false;
                             }
-
-                            mWXBoo=false;
-                            mInquireBoo=false;
                         }
                         return false;
                     }
@@ -249,6 +249,9 @@ public class WebViewActivity extends Activity {
     @Override  
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode != KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         if(mZFBoo){
             finish();
             return true;

@@ -56,8 +56,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 
 	@Override
 	public void bindLoginCallback(CallFunctionInterface callfunction) {
-		// Same holder as in doSdkBindAccount and showUserCenter. Only showUserCenter's listener
-		// invokes it.
+		// Same holder as in doSdkBindAccount and showUserCenter, whose listeners invoke it.
 		_luaBindAccountFuncObj = callfunction;
 	}
 
@@ -108,7 +107,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 		RSDKPlatform.getInstance().bindAccount(new BindAccountListener() {
 			@Override
 			public void onBindcancel() {
-				
+				_luaBindAccountFuncObj.callBack("canceled");
 			}
 
 			@Override
@@ -116,6 +115,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						_luaBindAccountFuncObj.callBack(msg);
 						Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
 					}
 				});
@@ -123,7 +123,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 
 			@Override
 			public void onBindFail(String msg) {
-				
+				_luaBindAccountFuncObj.callBack(msg);
 			}
 		});
 		
@@ -214,7 +214,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 		RSDKPlatform.getInstance().bindAccount(new BindAccountListener() {
 			@Override
 			public void onBindcancel() {
-				
+				upgradeCallBackFuncObj.callBack("canceled");
 			}
 			
 			@Override
@@ -222,6 +222,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						upgradeCallBackFuncObj.callBack(msg);
 						Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
 					}
 				});
@@ -229,7 +230,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 			
 			@Override
 			public void onBindFail(String msg) {
-				
+				upgradeCallBackFuncObj.callBack(msg);
 				
 			}
 		});

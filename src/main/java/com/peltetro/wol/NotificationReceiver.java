@@ -105,7 +105,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			final String content = notifiVO.getMsg();
 			Intent notificationIntent = new Intent(context, Wolo.class);
-			builder.setSmallIcon(1).setContentTitle(notifiVO.getTitle()).setContentText(content)
+			builder.setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle(notifiVO.getTitle()).setContentText(content)
 					.setTicker(content).setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
 
 			// 把Notification传递给 NotificationManager

@@ -122,7 +122,7 @@ public class AnalyticsPluginsTest {
         pay.setAppOrderId("o1");
         sdk.setPayData(role("s2"), pay);
         // both switches are "open" in the manifest: registration logs MOBILEAPP_REGISTER, not activateApp
-        assertEquals(List.of("logEvent MOBILEAPP_REGISTER", "logEvent MOBILEAPP_COST", "logEvent MOBILEAPP_COST 1200"),
+        assertEquals(List.of("logEvent MOBILEAPP_REGISTER", "logEvent MOBILEAPP_COST", "logEvent MOBILEAPP_COST 1299"),
                 logs("GDTTracker"));
     }
 

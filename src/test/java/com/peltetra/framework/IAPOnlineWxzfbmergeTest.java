@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.peltetro.sdkInterface.GoodItemInfo;
@@ -90,7 +91,7 @@ public class IAPOnlineWxzfbmergeTest {
     }
 
     @Test
-    public void anUnpaidOrderAnswers2ThenPaidOnTheNextReturn0AndAClosedPage2() throws Exception {
+    public void anUnpaidOrderAnswers2ThenPaidOnTheNextReturn0AndAClosedPage2ButNotAVolumeKey() throws Exception {
         ActivityController<WebViewActivity> unpaid = pay(buy(), "T2");
         assertEquals("2", answer());
         assertFalse(unpaid.get().isFinishing());
@@ -100,6 +101,8 @@ public class IAPOnlineWxzfbmergeTest {
         assertTrue(unpaid.get().isFinishing());
 
         ActivityController<WebViewActivity> closed = Robolectric.buildActivity(WebViewActivity.class, buy().intent).setup();
+        closed.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(closed.get().isFinishing());
         closed.get().findViewById(R.id.imageView1).performClick();
         assertEquals("2", answer());
         assertTrue(closed.get().isFinishing());

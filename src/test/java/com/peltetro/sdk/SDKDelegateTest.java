@@ -117,12 +117,15 @@ public class SDKDelegateTest {
 	}
 
 	@Test
-	public void bindShowsSuccessAndPassesFailOrCanceled() throws Exception {
+	public void bindAndUpgradeAnswerSuccessFailOrCanceled() throws Exception {
 		login();
 		sdk.doSdkBindAccount(lua::add, "", "", "", "");
 		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("bind success", answer());
 		assertEquals("bind success", ShadowToast.getTextOfLatestToast());
 		sdk.showUserCenter(lua::add);
+		assertEquals("bind fail", answer());
+		sdk.doSdkUserUpgrade(lua::add);
 		assertEquals("bind fail", answer());
 
 		login();

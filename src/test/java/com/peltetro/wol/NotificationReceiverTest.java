@@ -1,6 +1,7 @@
 package com.peltetro.wol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class NotificationReceiverTest {
 	}
 
 	@Test
-	public void firedAlarmShowsTitleAndTextThatOpenWoloUntilTheEndTime() throws Exception {
+	public void firedAlarmShowsIconTitleAndTextThatOpenWoloUntilTheEndTime() throws Exception {
 		long now = System.currentTimeMillis();
 		NotificationReceiver.addNotification(wolo, vo("over", now - 5000, 1000, now - 1000));
 		assertNull(fire("over"));
@@ -95,6 +96,7 @@ public class NotificationReceiverTest {
 		Notification shown = fire("live");
 		assertEquals("Energy full", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Come back and play", shown.extras.getString(Notification.EXTRA_TEXT));
+		assertNotNull(wolo.getDrawable(shown.getSmallIcon().getResId()));
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(Wolo.class.getName(), opens.getComponent().getClassName());
 	}

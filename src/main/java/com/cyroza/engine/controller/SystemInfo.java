@@ -156,7 +156,9 @@ public class SystemInfo implements PTNotProguard {
             if (attributionId == null) {
                 attributionId = "";
             }
-        } 
+        } else if (c != null) {
+            c.close();
+        }
 
         return attributionId;
     }
