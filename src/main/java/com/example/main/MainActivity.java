@@ -95,11 +95,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 ReYunTrack.setRegisterWithAccountID(String.valueOf((int) (Math.random() * 10000 * 100 + 10000 * 100)));
                 break;
             case R.style.Base_TextAppearance_AppCompat_Inverse:
-                int IdForTest = (int) (Math.random() * 10000 * 100 + 10000 * 100);
+                int idForTest = (int) (Math.random() * 10000 * 100 + 10000 * 100);
                 float amountTest = (float) Math.random() * 648;
-                ReYunTrack.setPaymentStart(String.valueOf(IdForTest), "test",
+                ReYunTrack.setPaymentStart(String.valueOf(idForTest), "test",
                         "test", amountTest);
-                ReYunTrack.setPayment(String.valueOf(IdForTest), "test", "test",
+                ReYunTrack.setPayment(String.valueOf(idForTest), "test", "test",
                         amountTest);
                 break;
             case R.style.Base_TextAppearance_AppCompat_Large_Inverse:

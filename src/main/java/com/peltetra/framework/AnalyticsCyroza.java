@@ -77,7 +77,7 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
             } else if (Build.VERSION.SDK_INT >= 23) {
                 // If the permission is already granted, initialization happens immediately. The
                 // fragment is added on this path either way.
-                if (checkerPermission()) {
+                if (checkPermission()) {
                     initSDK();
                 }
                 // On this path the context must be an Activity, or the cast throws a
@@ -291,7 +291,7 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
          * 0 means the next denial triggers one silent re-request. 1 means the next denial shows
          * the dialog instead.
          */
-        private int              mFlage               = 0;
+        private int              mRetries             = 0;
         
         @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
@@ -344,8 +344,8 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
                             }
                         });
                     } else {
-                        if (mFlage < 1) {
-                            mFlage = 1;
+                        if (mRetries < 1) {
+                            mRetries = 1;
                             requestPermission(getActivity());
                         } else {
                             AlertDialog.Builder curBuilder = new AlertDialog.Builder(getActivity());
@@ -356,7 +356,7 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Retry resets the counter, so after the dialog a denial again
                                     // gets one silent re-request before the dialog returns.
-                                    mFlage = 0;
+                                    mRetries = 0;
                                     requestPermission(getActivity());
                                     dialog.dismiss();
                                 }
@@ -410,7 +410,7 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
      * It only checks READ_PHONE_STATE. A denial returns false, so the constructor defers
      * initialization to the fragment.
      */
-    private boolean checkerPermission() {
+    private boolean checkPermission() {
         boolean ret = true;
         int curRet = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
         if (curRet == PackageManager.PERMISSION_DENIED) {

@@ -39,11 +39,11 @@ public class PluginWrapper {
     /**
      * @param className the plugin's class name, with or without its package
      */
-    public static String getSuportPluginId(String className) {
+    public static String getSupportPluginId(String className) {
         return sPluginIds.get(className.substring(className.lastIndexOf('.') + 1));
     }
 
-    public static String getSuportPluginname(String className) {
+    public static String getSupportPluginName(String className) {
         return sPluginNames.get(className.substring(className.lastIndexOf('.') + 1));
     }
 

@@ -48,8 +48,8 @@ public class RgameWrapper {
      */
     public boolean initSDK(Context context, Hashtable<String, String> cpInfo, InterfaceUser adapter, ILoginCallback listener) {
         mContext = context;
-        mPluginId = PluginWrapper.getSuportPluginId("UserRgame");
-        mPluginName = PluginWrapper.getSuportPluginname("UserRgame");
+        mPluginId = PluginWrapper.getSupportPluginId("UserRgame");
+        mPluginName = PluginWrapper.getSupportPluginName("UserRgame");
         listener.onSuccessed(0, "init success");
         return true;
     }

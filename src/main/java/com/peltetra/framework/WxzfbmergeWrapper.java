@@ -158,9 +158,9 @@ public class WxzfbmergeWrapper  {
 
         mContext = context;
         mClassName = className;
-        mPluginId = PluginWrapper.getSuportPluginId(mClassName);
+        mPluginId = PluginWrapper.getSupportPluginId(mClassName);
         System.out.println("finishml"+className);
-        mPluginName = PluginWrapper.getSuportPluginname(mClassName);
+        mPluginName = PluginWrapper.getSupportPluginName(mClassName);
         r_sdkserver_name = mPluginName;
 
         setActivityCallback();

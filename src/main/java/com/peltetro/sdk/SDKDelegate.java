@@ -316,7 +316,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 
 	@Override
 	public void onDestroy() {
-		RSDKPlatform.getInstance().onDestory();
+		RSDKPlatform.getInstance().onDestroy();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	/**
 	 * Returns null when nothing is stored under the id or when the entry cannot be deserialized.
 	 */
-	private static NotifiVO getStoreNofiticationVoById(Context context, String id) {
+	private static NotifiVO getStoredNotificationVoById(Context context, String id) {
 		NotifiVO notifiVO = null;
 		SharedPreferences preferences = context.getSharedPreferences("notifiVO", Context.MODE_APPEND);
 		String str = preferences.getString(id, "defaultValue");
@@ -92,7 +92,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		if (id == null) {
 			return;
 		}
-		NotifiVO notifiVO = getStoreNofiticationVoById(context, id);
+		NotifiVO notifiVO = getStoredNotificationVoById(context, id);
 		if (notifiVO == null) {
 			return;
 		}

@@ -181,8 +181,8 @@ public class Rongyun {
 				jsonObject.put("messageId", message.getMessageId());
 				jsonObject.put("targetId", message.getTargetId());
 				jsonObject.put("senderId", message.getSenderUserId());
-				TextMessage testmsg = (TextMessage) message.getContent();
-				jsonObject.put("content", testmsg.getContent());
+				TextMessage textMessage = (TextMessage) message.getContent();
+				jsonObject.put("content", textMessage.getContent());
 				jsonObject.put("timestamp", message.getSentTime());
 				jsonArray.put(jsonObject);
 			}

@@ -39,10 +39,10 @@ public class RongyunReceiveMessageListener implements RongIMClient.OnReceiveMess
 					jsonObject.put("senderId", msg.getSenderUserId());
 					// Content that is not a TextMessage throws here. It is caught and logged, so
 					// Lua never sees that message.
-					TextMessage testmsg = (TextMessage) msg.getContent();
-					jsonObject.put("content", testmsg.getContent());
+					TextMessage textMessage = (TextMessage) msg.getContent();
+					jsonObject.put("content", textMessage.getContent());
 					jsonObject.put("timestamp", msg.getSentTime());
-					Log.d("Rongyun", "onReceived:onSuccess" + testmsg.getContent());
+					Log.d("Rongyun", "onReceived:onSuccess" + textMessage.getContent());
 					Cocos2dxLuaJavaBridge.retainLuaFunction(Rongyun.receiveMessageListener);
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Rongyun.receiveMessageListener,
 							jsonObject.toString());

@@ -129,7 +129,7 @@ public final class PTController {
 	 *  从PTTracker配置中读取名为kkkwan的渠道配置.
 	 * </pre>
 	 */
-	private Map<String, String> readKKKConfigFormCyroZaSDK(PTRunConfig config) {
+	private Map<String, String> readKKKConfigFromCyroZaSDK(PTRunConfig config) {
 		Map<String, String> resultMap = null;
 
 		// getTrackerList() must not return null. The first tracker named "kkkwan" wins, and null
@@ -311,7 +311,7 @@ public final class PTController {
 		}
 
 		// 从PTTracker配置中读取KKKwan的渠道配置.
-		Map<String, String> tmpMap = readKKKConfigFormCyroZaSDK(config);
+		Map<String, String> tmpMap = readKKKConfigFromCyroZaSDK(config);
 
 		// 遍历渠道配置, 与当前渠道号相符时将对应的appId赋值.
 		if (tmpMap == null) {

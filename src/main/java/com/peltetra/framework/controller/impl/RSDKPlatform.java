@@ -339,7 +339,7 @@ public class RSDKPlatform {
         PluginWrapper.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         PluginWrapper.onDestroy();
     }
 
