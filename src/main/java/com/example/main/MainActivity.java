@@ -21,33 +21,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // This is set before any click can reach the SDK, so every call from this screen runs with
         // debug mode on.
         ReYunConst.DebugMode = true;
-        setContentView(R.layout.abc_action_bar_title_item);
-        findViewById(R.style.Base_Widget_AppCompat_DrawerArrowToggle).setOnClickListener(this);
-        findViewById(R.style.Base_Theme_AppCompat_DialogWhenLarge).setOnClickListener(this);
-        findViewById(R.style.Base_Theme_AppCompat_Light_DialogWhenLarge).setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight).setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight_Dialog).setOnClickListener(this);
-        findViewById(R.style.Base_Widget_AppCompat_Spinner_Underlined).setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight_DarkActionBar)
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.init).setOnClickListener(this);
+        findViewById(R.id.login).setOnClickListener(this);
+        findViewById(R.id.register).setOnClickListener(this);
+        findViewById(R.id.pay).setOnClickListener(this);
+        findViewById(R.id.event).setOnClickListener(this);
+        findViewById(R.id.quest).setOnClickListener(this);
+        findViewById(R.id.economy)
                 .setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight_Dialog_Alert).setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight_Dialog_MinWidth).setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight_DialogWhenLarge).setOnClickListener(this);
-        findViewById(R.style.Theme_AppCompat_DayNight_NoActionBar).setOnClickListener(this);
-        findViewById(R.style.Base_TextAppearance_AppCompat_Inverse).setOnClickListener(this);
-        findViewById(R.style.Base_TextAppearance_AppCompat_Large_Inverse).setOnClickListener(this);
-        findViewById(R.style.Base_TextAppearance_AppCompat_Medium_Inverse).setOnClickListener(this);
+        findViewById(R.id.exit).setOnClickListener(this);
+        findViewById(R.id.track_init).setOnClickListener(this);
+        findViewById(R.id.track_login).setOnClickListener(this);
+        findViewById(R.id.track_register).setOnClickListener(this);
+        findViewById(R.id.track_pay).setOnClickListener(this);
+        findViewById(R.id.track_event).setOnClickListener(this);
+        findViewById(R.id.track_exit).setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.style.Base_Widget_AppCompat_DrawerArrowToggle:
+            case R.id.init:
                 // The application context is passed so the SDK gets no reference to this activity.
                 ReYunGame.initWithKeyAndChannelId(this.getApplicationContext(), "YOUR_REYUN_APP_KEY", "320110");
                 break;
-            case R.style.Base_Theme_AppCompat_DialogWhenLarge:
+            case R.id.login:
                 // Gives a seven-digit id in [1000000, 2000000); for a random value of 0.25 it is
                 // 250000 + 1000000 = 1250000.
                 int accountId = (int) (Math.random() * 10000 * 100 + 10000 * 100);
@@ -56,11 +56,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 ReYunGame.setLoginWithAccountID(String.valueOf(accountId),
                         level, "servid", "name", ReYunGame.Gender.F, "18");
                 break;
-            case R.style.Base_Theme_AppCompat_Light_DialogWhenLarge:
+            case R.id.register:
                 ReYunGame.setRegisterWithAccountID(String.valueOf((int) (Math.random() * 10000 * 100 + 10000 * 100)), "testType", ReYunGame.Gender.F, "18",
                         "test01", "testName");
                 break;
-            case R.style.Theme_AppCompat_DayNight:
+            case R.id.pay:
                 int accId = (int) (Math.random() * 10000 * 100 + 10000 * 100);
                 // The amount lies in [0, 648) and the int arguments truncate it, so 12.7 is sent
                 // as 12. Both calls below share one id and one amount.
@@ -68,33 +68,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 ReYunGame.setPaymentStart(String.valueOf(accId), "test", "test", amount, amount, "iapName", (int) amount);
                 ReYunGame.setPayment(String.valueOf(accId), "test", "test", amount, amount, "iapName", (int) amount, (int) amount);
                 break;
-            case R.style.Theme_AppCompat_DayNight_Dialog:
+            case R.id.event:
                 ReYunGame.setEvent("testEvent", null);
                 break;
-            case R.style.Base_Widget_AppCompat_Spinner_Underlined:
+            case R.id.quest:
                 ReYunGame.setQuest("3001", ReYunGame.QuestStatus.a, "daily");
                 break;
-            case R.style.Theme_AppCompat_DayNight_DarkActionBar:
+            case R.id.economy:
                 ReYunGame.setEconomy("testItem", 10, 200.0F);
                 break;
-            case R.style.Theme_AppCompat_DayNight_Dialog_Alert:
+            case R.id.exit:
                 ReYunGame.exitSdk();
                 break;
 
             // The cases from here on drive ReYunTrack, which has its own init and exitSdk,
             // separate from the ReYunGame cases above.
-            case R.style.Theme_AppCompat_DayNight_Dialog_MinWidth:
+            case R.id.track_init:
                 ReYunTrack.initWithKeyAndChannelId(this
                                 .getApplicationContext(),
                         "YOUR_REYUN_APP_KEY", "320110");
                 break;
-            case R.style.Theme_AppCompat_DayNight_DialogWhenLarge:
+            case R.id.track_login:
                 ReYunTrack.setLoginSuccessBusiness(String.valueOf((int) (Math.random() * 10000 * 100 + 10000 * 100)));
                 break;
-            case R.style.Theme_AppCompat_DayNight_NoActionBar:
+            case R.id.track_register:
                 ReYunTrack.setRegisterWithAccountID(String.valueOf((int) (Math.random() * 10000 * 100 + 10000 * 100)));
                 break;
-            case R.style.Base_TextAppearance_AppCompat_Inverse:
+            case R.id.track_pay:
                 int idForTest = (int) (Math.random() * 10000 * 100 + 10000 * 100);
                 float amountTest = (float) Math.random() * 648;
                 ReYunTrack.setPaymentStart(String.valueOf(idForTest), "test",
@@ -102,10 +102,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 ReYunTrack.setPayment(String.valueOf(idForTest), "test", "test",
                         amountTest);
                 break;
-            case R.style.Base_TextAppearance_AppCompat_Large_Inverse:
+            case R.id.track_event:
                 ReYunTrack.setEvent("test");
                 break;
-            case R.style.Base_TextAppearance_AppCompat_Medium_Inverse:
+            case R.id.track_exit:
                 ReYunTrack.exitSdk();
                 break;
         }

@@ -39,22 +39,22 @@ public class MainActivityTest {
 
         String id = "(1\\d{6})", amount = "(\\d+\\.\\d+(?:E-\\d+)?)";
         Object[][] cases = {
-            {R.style.Base_Widget_AppCompat_DrawerArrowToggle, "ReYunGame.initWithKeyAndChannelId " + app + " YOUR_REYUN_APP_KEY 320110"},
-            {R.style.Base_Theme_AppCompat_DialogWhenLarge, "ReYunGame.setLoginWithAccountID " + id + " [1-5]?\\d servid name F 18"},
-            {R.style.Base_Theme_AppCompat_Light_DialogWhenLarge, "ReYunGame.setRegisterWithAccountID " + id + " testType F 18 test01 testName"},
-            {R.style.Theme_AppCompat_DayNight, "ReYunGame.setPaymentStart " + id + " test test " + amount + " \\2 iapName (\\d+)\n"
+            {R.id.init, "ReYunGame.initWithKeyAndChannelId " + app + " YOUR_REYUN_APP_KEY 320110"},
+            {R.id.login, "ReYunGame.setLoginWithAccountID " + id + " [1-5]?\\d servid name F 18"},
+            {R.id.register, "ReYunGame.setRegisterWithAccountID " + id + " testType F 18 test01 testName"},
+            {R.id.pay, "ReYunGame.setPaymentStart " + id + " test test " + amount + " \\2 iapName (\\d+)\n"
                     + "ReYunGame.setPayment \\1 test test \\2 \\2 iapName \\3 \\3"},
-            {R.style.Theme_AppCompat_DayNight_Dialog, "ReYunGame.setEvent testEvent null"},
-            {R.style.Base_Widget_AppCompat_Spinner_Underlined, "ReYunGame.setQuest 3001 a daily"},
-            {R.style.Theme_AppCompat_DayNight_DarkActionBar, "ReYunGame.setEconomy testItem 10 200.0"},
-            {R.style.Theme_AppCompat_DayNight_Dialog_Alert, "ReYunGame.exitSdk"},
-            {R.style.Theme_AppCompat_DayNight_Dialog_MinWidth, "ReYunTrack.initWithKeyAndChannelId " + app + " YOUR_REYUN_APP_KEY 320110"},
-            {R.style.Theme_AppCompat_DayNight_DialogWhenLarge, "ReYunTrack.setLoginSuccessBusiness " + id},
-            {R.style.Theme_AppCompat_DayNight_NoActionBar, "ReYunTrack.setRegisterWithAccountID " + id},
-            {R.style.Base_TextAppearance_AppCompat_Inverse, "ReYunTrack.setPaymentStart " + id + " test test " + amount + "\n"
+            {R.id.event, "ReYunGame.setEvent testEvent null"},
+            {R.id.quest, "ReYunGame.setQuest 3001 a daily"},
+            {R.id.economy, "ReYunGame.setEconomy testItem 10 200.0"},
+            {R.id.exit, "ReYunGame.exitSdk"},
+            {R.id.track_init, "ReYunTrack.initWithKeyAndChannelId " + app + " YOUR_REYUN_APP_KEY 320110"},
+            {R.id.track_login, "ReYunTrack.setLoginSuccessBusiness " + id},
+            {R.id.track_register, "ReYunTrack.setRegisterWithAccountID " + id},
+            {R.id.track_pay, "ReYunTrack.setPaymentStart " + id + " test test " + amount + "\n"
                     + "ReYunTrack.setPayment \\1 test test \\2"},
-            {R.style.Base_TextAppearance_AppCompat_Large_Inverse, "ReYunTrack.setEvent test"},
-            {R.style.Base_TextAppearance_AppCompat_Medium_Inverse, "ReYunTrack.exitSdk"},
+            {R.id.track_event, "ReYunTrack.setEvent test"},
+            {R.id.track_exit, "ReYunTrack.exitSdk"},
         };
         for (Object[] c : cases) {
             screen.findViewById((Integer) c[0]).performClick();
