@@ -88,7 +88,7 @@ public class AnalyticsGdttracker implements InterfaceAnalytics {
 			if (gdttrackerapplication.getActivateSwitch().equals("open")) {
 				// 需要激活
 			} else {
-				Log.d("GDTTRACKER", "--2-->");
+				Log.d(LOG_TAG, "--2-->");
 				GDTTracker.activateApp(mContext);
 			}
 
@@ -100,16 +100,16 @@ public class AnalyticsGdttracker implements InterfaceAnalytics {
 		} else if (eventId.equals("completed_pay")) {
 			if (gdttrackerapplication.getPayStaticSwitch().equals("open")) {
 				// 支付
-				Log.d("GDTTRACKER", "pay analytic start---->");
+				Log.d(LOG_TAG, "pay analytic start---->");
 				GDTTracker.logEvent(mContext, "MOBILEAPP_COST");
 
 				// "price" must be present and numeric, or this throws. For example, "12.99"
 				// yields 1299 cents.
 				String price = paramMap.get("price");
 				int value = (int) Math.round(Double.parseDouble(price) * 100);
-				Log.d("GDTTRACKER", "value--->" + value);
+				Log.d(LOG_TAG, "value--->" + value);
 
-				Log.d("GDTTRACKER", "pay logEvent analytic start---->");
+				Log.d(LOG_TAG, "pay logEvent analytic start---->");
 				GDTTracker.logEvent(mContext, "MOBILEAPP_COST", value);
 			}
 		}

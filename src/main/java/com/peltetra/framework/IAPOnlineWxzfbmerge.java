@@ -21,7 +21,7 @@ public class IAPOnlineWxzfbmerge implements InterfaceIAP {
     /**
      * The request code that WxzfbmergeWrapper's activity callback waits for.
      */
-    private static final int PAY_REQUEST_CODE = 1212;
+    static final int PAY_REQUEST_CODE = 1212;
 
     private Context mContext = null;
 
@@ -66,6 +66,6 @@ public class IAPOnlineWxzfbmerge implements InterfaceIAP {
      */
     public static void result(int code, String msg) {
         Log.d(LOG_TAG, "result " + code + " " + msg);
-        IAPWrapper.onPayResult(WxzfbmergeWrapper.getInstance().getmIAPAdapter(), code, msg);
+        IAPWrapper.onPayResult(WxzfbmergeWrapper.getInstance().getIAPAdapter(), code, msg);
     }
 }

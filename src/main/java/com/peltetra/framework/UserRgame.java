@@ -72,9 +72,8 @@ public class UserRgame implements InterfaceUser {
      * 
      * @param pDeveloperInfo，it is a Hashtable object.
      */
-    private void configDeveloperInfo(Hashtable<String, String> pDeveloperInfo) {
+    private void configDeveloperInfo(final Hashtable<String, String> pDeveloperInfo) {
         LogD("configDeveloperInfo(" + pDeveloperInfo.toString() + ")invoked!");
-        final Hashtable<String, String> curCPInfo = pDeveloperInfo;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -92,7 +91,7 @@ public class UserRgame implements InterfaceUser {
                         actionResult(0, msg);
                     }
                 };
-                if (!RgameWrapper.getInstance().initSDK(mContext, curCPInfo, mAdapter, curLoginCallback)) {
+                if (!RgameWrapper.getInstance().initSDK(mContext, pDeveloperInfo, mAdapter, curLoginCallback)) {
                     actionResult(1, "initSDK false");
                 }
             }
@@ -254,8 +253,7 @@ public class UserRgame implements InterfaceUser {
      */
     public String isTourist() {
         LogD("isTourist() invoked!");
-        String ret = String.valueOf(RgameWrapper.getInstance().isTourist());
-        return ret;
+        return String.valueOf(RgameWrapper.getInstance().isTourist());
     }
 
     @Override

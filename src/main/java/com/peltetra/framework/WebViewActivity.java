@@ -166,7 +166,7 @@ public class WebViewActivity extends Activity {
                 @Override
 
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    String protocol_type=url.substring(0,5).toString();
+                    String protocol_type=url.substring(0,5);
                     if (!"http:".equals(protocol_type) && !"https".equals(protocol_type)) {
                         toDoHttp_https(url);
                         return true;
@@ -215,7 +215,7 @@ public class WebViewActivity extends Activity {
                                     return true;
                                 }
                             }
-                            String wxbool=url.substring(0, 6).toString();
+                            String wxbool=url.substring(0, 6);
                             if("weixin".equals(wxbool)){
                                 mWXBoo=true;
                                 mInquireBoo=true;

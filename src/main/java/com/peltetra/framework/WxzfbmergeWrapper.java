@@ -69,8 +69,7 @@ public class WxzfbmergeWrapper  {
     }
 
 
-    public void getAccessToken(ILoginCallback listener){
-        final ILoginCallback listener1 = listener;
+    public void getAccessToken(final ILoginCallback listener){
         Hashtable<String, String> params = UserWrapper.getAccessTokenInfo(
                 r_sdkserver_name, r_token,r_refresh_token,r_pid,r_nickname,r_userType,r_customData,r_login_time,r_sign,r_platform_sdk_data,r_ext1,r_ext2,r_ext3);
         LogD("getAccessTokenParams:" + params.toString());
@@ -78,7 +77,7 @@ public class WxzfbmergeWrapper  {
             @Override
             public void onError() {
                 isLogined = false;
-                listener1.onFailed(5, "getAccessToken onError");
+                listener.onFailed(5, "getAccessToken onError");
             }
 
             @Override
@@ -91,12 +90,12 @@ public class WxzfbmergeWrapper  {
                     userIDPrefix = loginData.pid_prefix;
                     userType = loginData.user_type;
                     sUid = loginData.pid;
-                    listener1.onSuccessed(2, loginData.toString());
+                    listener.onSuccessed(2, loginData.toString());
                 }
                 else
                 {
                     isLogined = false;
-                    listener1.onFailed(5, "getAccessToken error");
+                    listener.onFailed(5, "getAccessToken error");
                 }
             }
 
@@ -117,11 +116,11 @@ public class WxzfbmergeWrapper  {
     }
 
     public String getPluginVersion() {
-        return "1.0.0_1.0.0";
+        return PLUGIN_VERSION;
     }
 
     public String getSDKVersion() {
-        return "1.0.0";
+        return SDK_VERSION;
     }
 
     public String getUserID() {
@@ -138,7 +137,7 @@ public class WxzfbmergeWrapper  {
         return getUserIDPrefix() + getUserID();
     }
 
-    public InterfaceIAP getmIAPAdapter() {
+    public InterfaceIAP getIAPAdapter() {
         return mIAPAdapter;
     }
 
@@ -183,7 +182,7 @@ public class WxzfbmergeWrapper  {
     public boolean networkReachable(Context context) {
         boolean bisConnFlag = false;
         try {
-            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = conn.getActiveNetworkInfo();// 获取网络数据
             if (network != null) {
                 bisConnFlag = network.isAvailable();// 判断网络是否连接
@@ -225,7 +224,7 @@ public class WxzfbmergeWrapper  {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 Log.i(LOG_TAG,"onActivityResult invoked");
-                if (requestCode==1212 && resultCode==Activity.RESULT_OK){
+                if (requestCode==IAPOnlineWxzfbmerge.PAY_REQUEST_CODE && resultCode==Activity.RESULT_OK){
                     Log.i(LOG_TAG,"onActivityResult webactivity close");
                     IAPWrapper.onPayResult(mIAPAdapter, 0,"success");
                 }

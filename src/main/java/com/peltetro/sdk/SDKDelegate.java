@@ -119,7 +119,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 						Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
 					}
 				});
-			};
+			}
 
 			@Override
 			public void onBindFail(String msg) {
@@ -258,10 +258,8 @@ public class SDKDelegate extends SDKDelegateAbstract {
 	@Override
 	public void getSdkPriceByProductIds(
 			CallFunctionInterface getSdkPriceCallBackFuncObj, String productIds) {
-		String priceStr = null;
 		// Always answers null, since no SDK prices are looked up. The callback must be non-null.
-		getSdkPriceCallBackFuncObj.callBack(priceStr);
-		return;
+		getSdkPriceCallBackFuncObj.callBack(null);
 	}
 
 	@Override
@@ -509,7 +507,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 						Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
 					}
 				});
-			};
+			}
 
 			@Override
 			public void onBindFail(String msg) {

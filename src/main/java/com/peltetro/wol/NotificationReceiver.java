@@ -44,8 +44,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		// same id.
 		intent.setData(Uri.parse("content://calendar/calendar_alerts/" + notifiVO.getId()));
 		intent.putExtra("id", notifiVO.getId());
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return alarmIntent;
+		return PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	/**

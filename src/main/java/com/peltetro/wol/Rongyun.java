@@ -241,9 +241,7 @@ public class Rongyun {
 		} else if (chatType == Conversation.ConversationType.PRIVATE.getValue()) {
 			type = Conversation.ConversationType.PRIVATE;
 		}
-		int count = RongIMClient.getInstance().getUnreadCount(type);
-
-		return count;
+		return RongIMClient.getInstance().getUnreadCount(type);
 	}
 
 	/**
@@ -257,9 +255,7 @@ public class Rongyun {
 		} else if (chatType == Conversation.ConversationType.PRIVATE.getValue()) {
 			type = Conversation.ConversationType.PRIVATE;
 		}
-		int count = RongIMClient.getInstance().getUnreadCount(type, targetId);
-
-		return count;
+		return RongIMClient.getInstance().getUnreadCount(type, targetId);
 	}
 
 	/**

@@ -28,7 +28,6 @@ import com.cyroza.service.CyroZaService;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -134,9 +133,7 @@ public final class PTController {
 
 		// getTrackerList() must not return null. The first tracker named "kkkwan" wins, and null
 		// is returned when none matches.
-		List<TrackerConfig> tmpList = config.getTrackerList();
-
-		for (TrackerConfig trackerConfig : tmpList) {
+		for (TrackerConfig trackerConfig : config.getTrackerList()) {
 			// 根据关键字获取渠道.
 			if ("kkkwan".equals(trackerConfig.getName())) {
 				resultMap = trackerConfig.getParamMap();
@@ -186,9 +183,7 @@ public final class PTController {
 			cxt = applicationContext;
 
 		SharedPreferences sp = cxt.getSharedPreferences("CyroZaReferrer", 0);
-		String referrer = sp.getString("Referrer", null);
-
-		return referrer;
+		return sp.getString("Referrer", null);
 	}
 
 	/**
@@ -403,9 +398,8 @@ public final class PTController {
 	}
 
 	public void sendOpenAction() {
-		String android_referrer;
+		String android_referrer = this.readReferrer();
 		Map<String, String> referrer = null;
-		android_referrer = this.readReferrer();
 		if (android_referrer != null) {
 			referrer = new HashMap<String, String>();
 			referrer.put("android_referrer", android_referrer); // 标注referrer。

@@ -127,14 +127,12 @@ public class SystemInfo implements PTNotProguard {
 	 */
 	private String getConnectionType() {
 		// 得到连接管理器对象
-		PTController ctr = PTController.getInstance();
-		Context server = ctr.getContext();
-		ConnectivityManager connectivityManager = (ConnectivityManager) server
+		Context context = PTController.getInstance().getContext();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-		String connect_type = activeNetInfo == null ? "NO_NETWORK"
+		return activeNetInfo == null ? "NO_NETWORK"
 				: activeNetInfo.getTypeName();
-		return connect_type;
 	}
 	
 	private String getFacebookAttributionId() {
@@ -267,8 +265,8 @@ public class SystemInfo implements PTNotProguard {
 			Field[] fields = getClass().getFields(); 	// 反射 工具类。
 			for (Field field : fields) {
 				Object value = field.get(this);
-				if (value != null && value instanceof String) {
-					info.put(field.getName(), (String)value == null ? "" : (String)value);
+				if (value instanceof String) {
+					info.put(field.getName(), (String) value);
 				} 
 			}
 			
