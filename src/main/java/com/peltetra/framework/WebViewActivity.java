@@ -257,7 +257,7 @@ public class WebViewActivity extends Activity {
             return true;
         }else {
             if(!mWXBoo){
-                if (keyCode == KeyEvent.KEYCODE_BACK && view.canGoBack()) {
+                if (view.canGoBack()) {
                     view.goBack();
                     return true;
                 } else {
