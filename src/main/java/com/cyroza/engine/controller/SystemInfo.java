@@ -149,12 +149,12 @@ public class SystemInfo implements PTNotProguard {
         // or when the column is null.
         if (c != null && c.moveToFirst()) {
             attributionId = c.getString(c.getColumnIndex(ATTRIBUTION_ID_COLUMN_NAME));
-            c.close();
 
             if (attributionId == null) {
                 attributionId = "";
             }
-        } else if (c != null) {
+        }
+        if (c != null) {
             c.close();
         }
 
